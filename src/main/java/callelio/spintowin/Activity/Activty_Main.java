@@ -420,7 +420,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
                 break;
             case R.id.more:
                 CallVideo();
-                startActivity(new Intent(Activty_Main.this, MoreActivity.class));
+                startActivity(new Intent(Activty_Main.this, MoreActivity.class).putExtra("referURL", referURL));
 
 
         }

@@ -65,6 +65,8 @@ public class LoginActivity extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == Constant.REQUEST_CODE_REGISTER) {
             if (resultCode == RESULT_OK) {
+                editTextUsername.setText(pref.getString(Constant.mail, ""));
+                editTextPassword.setText(pref.getString(Constant.pass, ""));
                 edit.putString(Constant.mail, editTextUsername.getText().toString());
                 edit.putString(Constant.pass, editTextPassword.getText().toString());
                 edit.putString(Constant.enc_mail, EncodeString(editTextUsername.getText().toString()));

@@ -174,6 +174,7 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
+                                list.clear();
                                 for (final DataSnapshot userSnap : dataSnapshot.getChildren()) {
                                     // This checks the parent snapshot, not userSnap.
                                     if (dataSnapshot.exists()) {

@@ -1,0 +1,54 @@
+// Stand-in for the AdMob SDK's banner AdView: answers each load 200 ms later on the main thread
+// (error 3 for a null, empty or "null" unit id) and, once filled, shows a plain "Ad" placeholder.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.graphics.Color;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.widget.TextView;
+
+public class AdView extends TextView {
+    private String adUnitId;
+    private AdListener listener;
+
+    public AdView(Context context) {
+        super(context);
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdSize(AdSize adSize) {
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        final boolean fills = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("null");
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            if (fills) {
+                setText("Ad");
+                setGravity(Gravity.CENTER);
+                setTextColor(Color.BLACK);
+                setBackgroundColor(0xFFFFE082);
+            }
+            if (listener == null) {
+                return;
+            }
+            if (fills) {
+                listener.onAdLoaded();
+            } else {
+                listener.onAdFailedToLoad(3);
+            }
+        }, 200);
+    }
+
+    public void destroy() {
+        listener = null;
+    }
+}

@@ -1,0 +1,55 @@
+// Stand-in for the AdMob SDK's InterstitialAd: loads answer 200 ms later on the main thread
+// (error 3 for a null, empty or "null" unit id); show() of a loaded ad opens and closes it at once.
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public class InterstitialAd {
+    private String adUnitId;
+    private AdListener listener;
+    private boolean loaded;
+
+    public InterstitialAd(Context context) {
+    }
+
+    public void setAdUnitId(String adUnitId) {
+        this.adUnitId = adUnitId;
+    }
+
+    public void setAdListener(AdListener listener) {
+        this.listener = listener;
+    }
+
+    public void loadAd(AdRequest request) {
+        final boolean fills = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("null");
+        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+            loaded = fills;
+            if (listener == null) {
+                return;
+            }
+            if (fills) {
+                listener.onAdLoaded();
+            } else {
+                listener.onAdFailedToLoad(3);
+            }
+        }, 200);
+    }
+
+    public boolean isLoaded() {
+        return loaded;
+    }
+
+    public void show() {
+        if (!loaded) {
+            return;
+        }
+        loaded = false;
+        AdListener l = listener;
+        if (l != null) {
+            l.onAdOpened();
+            l.onAdClosed();
+        }
+    }
+}
