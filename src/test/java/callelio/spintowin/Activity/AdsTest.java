@@ -1,0 +1,56 @@
+package callelio.spintowin.Activity;
+
+import com.google.android.gms.ads.AdView;
+import com.inmobi.ads.InMobiBanner;
+
+import org.junit.Test;
+
+import callelio.spintowin.Constant;
+import callelio.spintowin.R;
+import callelio.spintowin.Screens;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+public class AdsTest extends Screens {
+
+    private static Activty_Main home(String pr, String banpr, long inmobiBanner) {
+        signedIn();
+        prefs().edit().putString(Constant.pr, pr).putString(Constant.banpr, banpr)
+                .putLong(Constant.inmobi_banner, inmobiBanner)
+                .putString(Constant.admob_banner, "banner-unit-1").commit();
+        Activty_Main home = start(Activty_Main.class);
+        idle(300);
+        return home;
+    }
+
+    @Test
+    public void theBannerComesFromGoogleOrInMobiAsStoredAndInMobiFallsBackToGoogle() {
+        Activty_Main google = home("0", "0", 1001);
+        assertTrue(google.googleAdsLayout.getChildAt(0) instanceof AdView);
+        assertEquals(0, ((android.view.ViewGroup) google.findViewById(R.id.ad_container)).getChildCount());
+
+        Activty_Main inmobi = home("1", "1", 1001);
+        assertTrue(((android.view.ViewGroup) inmobi.findViewById(R.id.ad_container)).getChildAt(0) instanceof InMobiBanner);
+        assertEquals(0, inmobi.googleAdsLayout.getChildCount());
+
+        Activty_Main fallback = home("1", "1", 0);
+        idle(300);
+        assertTrue(fallback.googleAdsLayout.getChildAt(0) instanceof AdView);
+    }
+
+    @Test
+    public void everySecondLandingOfTheWheelRequestsAnInterstitial() {
+        prefs().edit().putString(Constant.pr, "0").putString(Constant.admob_intestrial, "interstitial-unit-1").commit();
+        PlayWithSpinnerActivity activity = start(PlayWithSpinnerActivity.class);
+        activity.ivSpin.performClick();
+        idle(3500);
+        assertNull(activity.mInterstitialAd);
+        activity.ivSpin.performClick();
+        idle(3500);
+        assertNotNull(activity.mInterstitialAd);
+        assertEquals(0, PlayWithSpinnerActivity.intestrial);
+    }
+}
