@@ -57,8 +57,13 @@ public class ReferralTest extends Screens {
     }
 
     @Test
-    public void referrerValuesAreWrittenOnceAndDecodedTwice() {
+    public void launchAndReferrerValuesAreWrittenOnceAndReferrersDecodedTwice() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
+        prefs().edit().putLong("FIRST_LAUNCH", 1000).commit();
+        resetStatics();
+        RuntimeEnvironment.getApplication().onCreate();
+        assertEquals(1000, prefs().getLong("FIRST_LAUNCH", 0));
+
         assertEquals("Undefined", Application.getReferrerDataRaw(context));
         assertEquals("Undefined", Application.getReferrerDate(context));
         assertNull(Application.getReferrerDataDecoded(context));

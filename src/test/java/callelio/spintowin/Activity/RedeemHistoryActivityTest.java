@@ -40,6 +40,10 @@ public class RedeemHistoryActivityTest extends Screens {
         assertEquals("5000", text(second, R.id.score));
         assertEquals("x@y,com", text(second, R.id.name));
         assertEquals(View.GONE, activity.empty.getVisibility());
+
+        order("PayTm", "2000", "9876543210");
+        idle(32);
+        assertEquals(3, list.getAdapter().getItemCount());
     }
 
     @Test
