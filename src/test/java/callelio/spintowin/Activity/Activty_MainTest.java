@@ -58,13 +58,13 @@ public class Activty_MainTest extends Screens {
         signedIn();
         Activty_Main home = start(Activty_Main.class);
         for (int tap = 1; tap <= 4; tap++) {
-            home.CallVideo();
+            home.ivSound.performClick();
             assertEquals(tap == 4 ? 1 : tap, prefs().getInt(Constant.reward, 0));
         }
 
         offline();
         for (int tap = 2; tap <= 4; tap++) {
-            home.CallVideo();
+            home.ivSound.performClick();
         }
         assertEquals(4, prefs().getInt(Constant.reward, 0));
     }
