@@ -1,11 +1,9 @@
-// Stand-in for the AdMob SDK's banner AdView: answers each load 200 ms later on the main thread
-// (error 3 for a null, empty or "null" unit id) and, once filled, shows a plain "Ad" placeholder.
+// Stand-in for the AdMob SDK's banner AdView: answers each load through its AdRequest
+// (error 3 for a refused unit id) and, once filled, shows a plain "Ad" placeholder.
 package com.google.android.gms.ads;
 
 import android.content.Context;
 import android.graphics.Color;
-import android.os.Handler;
-import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
@@ -29,8 +27,7 @@ public class AdView extends TextView {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fills = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("null");
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        request.answer(adUnitId, fills -> {
             if (fills) {
                 setText("Ad");
                 setGravity(Gravity.CENTER);
@@ -45,7 +42,7 @@ public class AdView extends TextView {
             } else {
                 listener.onAdFailedToLoad(3);
             }
-        }, 200);
+        });
     }
 
     public void destroy() {

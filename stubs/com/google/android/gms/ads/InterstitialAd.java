@@ -1,10 +1,8 @@
-// Stand-in for the AdMob SDK's InterstitialAd: loads answer 200 ms later on the main thread
-// (error 3 for a null, empty or "null" unit id); show() of a loaded ad opens and closes it at once.
+// Stand-in for the AdMob SDK's InterstitialAd: loads answer through their AdRequest
+// (error 3 for a refused unit id); show() of a loaded ad opens and closes it at once.
 package com.google.android.gms.ads;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 public class InterstitialAd {
     private String adUnitId;
@@ -23,8 +21,7 @@ public class InterstitialAd {
     }
 
     public void loadAd(AdRequest request) {
-        final boolean fills = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("null");
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        request.answer(adUnitId, fills -> {
             loaded = fills;
             if (listener == null) {
                 return;
@@ -34,7 +31,7 @@ public class InterstitialAd {
             } else {
                 listener.onAdFailedToLoad(3);
             }
-        }, 200);
+        });
     }
 
     public boolean isLoaded() {

@@ -1,10 +1,8 @@
-// Stand-in for the AdMob SDK's RewardedVideoAd: loads answer 200 ms later on the main thread
-// (error 3 for a null, empty or "null" unit id); show() of a loaded video plays it through at once.
+// Stand-in for the AdMob SDK's RewardedVideoAd: loads answer through their AdRequest
+// (error 3 for a refused unit id); show() of a loaded video plays it through at once.
 package com.google.android.gms.ads.reward;
 
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
 import com.google.android.gms.ads.AdRequest;
 
@@ -17,8 +15,7 @@ public class RewardedVideoAd {
     }
 
     public void loadAd(String adUnitId, AdRequest request) {
-        final boolean fills = adUnitId != null && !adUnitId.isEmpty() && !adUnitId.equals("null");
-        new Handler(Looper.getMainLooper()).postDelayed(() -> {
+        request.answer(adUnitId, fills -> {
             loaded = fills;
             if (listener == null) {
                 return;
@@ -28,7 +25,7 @@ public class RewardedVideoAd {
             } else {
                 listener.onRewardedVideoAdFailedToLoad(3);
             }
-        }, 200);
+        });
     }
 
     public boolean isLoaded() {
