@@ -1,5 +1,7 @@
 package callelio.spintowin.Activity;
 
+import android.view.View;
+
 import com.google.android.gms.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
 
@@ -30,6 +32,7 @@ public class AdsTest extends Screens {
     public void theBannerComesFromGoogleOrInMobiAsStoredAndInMobiFallsBackToGoogle() {
         Activty_Main google = home("0", "0", 1001);
         assertTrue(google.googleAdsLayout.getChildAt(0) instanceof AdView);
+        assertTrue(google.googleAdsLayout.getHeight() > 0);
         assertEquals(0, ((android.view.ViewGroup) google.findViewById(R.id.ad_container)).getChildCount());
 
         Activty_Main inmobi = home("1", "1", 1001);
@@ -39,6 +42,10 @@ public class AdsTest extends Screens {
         Activty_Main fallback = home("1", "1", 0);
         idle(300);
         assertTrue(fallback.googleAdsLayout.getChildAt(0) instanceof AdView);
+        // The Google banner shows above the bottom edge, below the rest of Home.
+        View screen = (View) fallback.googleAdsLayout.getParent();
+        assertTrue(fallback.googleAdsLayout.getHeight() > 0);
+        assertTrue(fallback.googleAdsLayout.getBottom() < screen.getHeight());
     }
 
     @Test

@@ -8,11 +8,13 @@ import com.google.firebase.database.FirebaseDatabase;
 
 import org.junit.Test;
 
+import callelio.spintowin.Constant;
 import callelio.spintowin.OrderUser;
 import callelio.spintowin.R;
 import callelio.spintowin.Screens;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 public class RedeemHistoryActivityTest extends Screens {
 
@@ -29,6 +31,7 @@ public class RedeemHistoryActivityTest extends Screens {
     @Test
     public void listsTheUsersOrders() {
         signedIn();
+        prefs().edit().putString(Constant.banpr, "1").putLong(Constant.inmobi_banner, 1003).commit();
         order("PayTm", "1000", "9876543210");
         order("Pay Pal", "5000", "x@y,com");
         RedeemHistoryActivity activity = start(RedeemHistoryActivity.class);
@@ -40,6 +43,13 @@ public class RedeemHistoryActivityTest extends Screens {
         assertEquals("5000", text(second, R.id.score));
         assertEquals("x@y,com", text(second, R.id.name));
         assertEquals(View.GONE, activity.empty.getVisibility());
+        // The rows lie between the title and the banner strip at the bottom.
+        idle(300);
+        View banner = activity.findViewById(R.id.parentAdsContainer);
+        assertTrue(list.getTop() >= activity.findViewById(R.id.Title).getBottom());
+        assertTrue(second.getTop() > 0 && second.getBottom() <= list.getHeight());
+        assertTrue(list.getBottom() <= banner.getTop());
+        assertEquals(((View) banner.getParent()).getHeight(), banner.getBottom());
 
         order("PayTm", "2000", "9876543210");
         idle(32);

@@ -1,5 +1,6 @@
 // Stand-in for the AdMob SDK's banner AdView: answers each load through its AdRequest
-// (error 3 for a refused unit id) and, once filled, shows a plain "Ad" placeholder.
+// (error 3 for a refused unit id) and, once filled, shows a plain "Ad" placeholder. It measures
+// as its ad size: a smart banner is the full width and 50 dp tall.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private String adUnitId;
     private AdListener listener;
+    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -20,6 +22,18 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
+        this.adSize = adSize;
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        if (adSize == null) {
+            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+            return;
+        }
+        // A smart banner spans the width it is given and is 50 dp tall on a phone.
+        setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
+                Math.round(50 * getResources().getDisplayMetrics().density));
     }
 
     public void setAdListener(AdListener listener) {
