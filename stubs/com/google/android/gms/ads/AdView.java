@@ -1,6 +1,6 @@
 // Stand-in for the AdMob SDK's banner AdView: answers each load through its AdRequest
 // (error 3 for a refused unit id) and, once filled, shows a plain "Ad" placeholder. It measures
-// as its ad size: a smart banner is the full width and 50 dp tall.
+// as the one size the app asks for, a smart banner: the full width, 50 dp tall.
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -11,7 +11,6 @@ import android.widget.TextView;
 public class AdView extends TextView {
     private String adUnitId;
     private AdListener listener;
-    private AdSize adSize;
 
     public AdView(Context context) {
         super(context);
@@ -22,15 +21,10 @@ public class AdView extends TextView {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        if (adSize == null) {
-            super.onMeasure(widthMeasureSpec, heightMeasureSpec);
-            return;
-        }
         // A smart banner spans the width it is given and is 50 dp tall on a phone.
         setMeasuredDimension(MeasureSpec.getSize(widthMeasureSpec),
                 Math.round(50 * getResources().getDisplayMetrics().density));
