@@ -146,13 +146,13 @@ public class Application extends android.app.Application {
                 // Decodes a second time. "a%253Db" becomes "a%3Db" and then "a=b".
                 String url2x = java.net.URLDecoder.decode(url, "utf-8");
 
-                // decoding twice gave back the raw value
+                // decoding twice gave back the raw value, which had nothing to decode
                 if (raw.equals(url2x)) {
                     Log.e("test", "url raw.equals(url2x)  ==== >  " + raw.equals(url2x));
                     Log.e("test", "url2x == > " + url2x);
 
 
-                    return null;
+                    return raw;
                 } else {
                     Log.e("test", "url  ## ==== >  " + result);
                     result = url2x;
@@ -165,7 +165,7 @@ public class Application extends android.app.Application {
                 if (raw.equals(url)) {
                     Log.e("test", "url  00 ==== >  " + url);
 
-                    return null;
+                    return raw;
                 } else {
                     result = url;
                     Log.e("test", "url  ex  ==== >  " + ex.getMessage());

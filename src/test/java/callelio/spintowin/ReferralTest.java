@@ -57,7 +57,7 @@ public class ReferralTest extends Screens {
     }
 
     @Test
-    public void launchAndReferrerValuesAreWrittenOnceAndReferrersDecodedTwice() throws Exception {
+    public void launchAndReferrerValuesAreWrittenOnceAndReferrersDecodedTwiceOrKeptPlain() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         prefs().edit().putLong("FIRST_LAUNCH", 1000).commit();
         resetStatics();
@@ -78,6 +78,6 @@ public class ReferralTest extends Screens {
         assertEquals("a=b", Application.getReferrerDataDecoded(context));
 
         prefs().edit().putString("REFERRER_DATA", "plain").commit();
-        assertNull(Application.getReferrerDataDecoded(context));
+        assertEquals("plain", Application.getReferrerDataDecoded(context));
     }
 }

@@ -34,6 +34,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import callelio.spintowin.Activity.LoginActivity;
+
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -70,7 +72,8 @@ public abstract class Screens {
 
     /** A registered user, so Home does not send the user to sign-up. */
     protected static void signedIn() {
-        prefs().edit().putString(Constant.mail, "a.b@c.com").putString(Constant.pass, "secret1")
+        prefs().edit().putString(Constant.mail, "a.b@c.com")
+                .putString(Constant.pass, LoginActivity.hashPassword("a.b@c.com", "secret1"))
                 .putString(Constant.enc_mail, "a,b@c,com").commit();
     }
 

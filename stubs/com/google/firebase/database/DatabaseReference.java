@@ -52,6 +52,10 @@ public class DatabaseReference {
         return listener;
     }
 
+    public void removeEventListener(ValueEventListener listener) {
+        db.unlisten(path, listener);
+    }
+
     static Object convert(Object value) {
         if (value == null || value instanceof String || value instanceof Boolean) {
             return value;

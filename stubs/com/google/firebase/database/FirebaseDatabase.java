@@ -74,6 +74,15 @@ public class FirebaseDatabase {
         post(path, listener);
     }
 
+    synchronized void unlisten(List<String> path, ValueEventListener listener) {
+        for (int i = watchers.size() - 1; i >= 0; i--) {
+            if (watchers.get(i) == listener && watchedPaths.get(i).equals(path)) {
+                watchers.remove(i);
+                watchedPaths.remove(i);
+            }
+        }
+    }
+
     private void post(List<String> path, final ValueEventListener listener) {
         Object value = data;
         for (String key : path) {

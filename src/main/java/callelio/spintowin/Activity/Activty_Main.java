@@ -531,10 +531,10 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
             mp.stop();
             mp.release();
             // A stopped MediaPlayer cannot start again without preparing, so the player is
-            // recreated here. This lets onResume call start() on it directly. The create() result
-            // overwrites the bare MediaPlayer from the line before.
-            mp = new MediaPlayer();
+            // recreated here. This lets onResume call start() on it directly.
+            mp = null;
             mp = MediaPlayer.create(Activty_Main.this, R.raw.background);
+            mp.setLooping(true);
         }
     }
 
@@ -547,6 +547,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
         }
 
         if (mp != null) {
+            mp.release();
             mp = null;
         }
 
@@ -859,7 +860,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
 
     public void CallVideo() {
         // The counter is saved before the network check, so taps made offline still count. Once it
-        // reaches 3 with a connection, an ad is requested and the in-memory count restarts at 0.
+        // reaches 3 with a connection, an ad is requested and the stored count restarts at 0.
         // For example, a stored 2 plus one tap gives 3, which requests an ad, and the next tap
         // starts again from 1. Offline taps keep raising it, so the first tap after reconnecting
         // requests an ad at once.
@@ -871,6 +872,8 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
 
                 ShowReward();
                 reward = 0;
+                edit.putInt(Constant.reward, reward);
+                edit.commit();
 
             }
         }

@@ -10,12 +10,18 @@ import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.design.widget.FloatingActionButton;
 import android.support.v7.app.AppCompatActivity;
+import android.util.Base64;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.Toast;
 
+import java.io.UnsupportedEncodingException;
+import java.security.GeneralSecurityException;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+
+import javax.crypto.SecretKeyFactory;
+import javax.crypto.spec.PBEKeySpec;
 
 import callelio.spintowin.Constant;
 import callelio.spintowin.R;
@@ -50,9 +56,9 @@ public class LoginActivity extends AppCompatActivity {
 
     @TargetApi(Build.VERSION_CODES.LOLLIPOP)
     public void clickRegisterLayout(View view) {
-        getWindow().setExitTransition(null);
-        getWindow().setEnterTransition(null);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+            getWindow().setExitTransition(null);
+            getWindow().setEnterTransition(null);
             ActivityOptions options = ActivityOptions.makeSceneTransitionAnimation(this, fab, fab.getTransitionName());
             startActivityForResult(new Intent(this, RegisterActivity.class), Constant.REQUEST_CODE_REGISTER, options.toBundle());
         } else {
@@ -86,9 +92,9 @@ public class LoginActivity extends AppCompatActivity {
         String pass = editTextPassword.getText().toString();
         if (pass.length() >= 6) {
             if (validate(mail, pass)) {
-                if (pref.getString(Constant.mail, "").equals(mail) && pref.getString(Constant.pass, "").equals(pass)) {
+                if (pref.getString(Constant.mail, "").equals(mail) && pref.getString(Constant.pass, "").equals(hashPassword(mail, pass))) {
                     edit.putString(Constant.mail, mail);
-                    edit.putString(Constant.pass, pass);
+                    edit.putString(Constant.pass, hashPassword(mail, pass));
                     edit.putString(Constant.enc_mail, EncodeString(mail));
                     edit.commit();
                     startActivity(new Intent(LoginActivity.this, Activty_Main.class));
@@ -99,6 +105,8 @@ public class LoginActivity extends AppCompatActivity {
             } else {
                 Toast.makeText(this, "Invalid email or not match password", Toast.LENGTH_SHORT).show();
             }
+        } else {
+            Toast.makeText(this, "Invalid email or not match password", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -125,6 +133,19 @@ public class LoginActivity extends AppCompatActivity {
                 Intent i = km.createConfirmDeviceCredentialIntent("Enter LockScrren", "Please UnLock Your Device To Reset Your Password");
                 startActivityForResult(i, 145);
             }
+        }
+    }
+
+    /**
+     * Only this PBKDF2 hash of the password, salted with the mail, is stored, never the password.
+     */
+    public static String hashPassword(String mail, String pass) {
+        try {
+            PBEKeySpec spec = new PBEKeySpec(pass.toCharArray(), mail.getBytes("UTF-8"), 10000, 256);
+            byte[] hash = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(spec).getEncoded();
+            return Base64.encodeToString(hash, Base64.NO_WRAP);
+        } catch (GeneralSecurityException | UnsupportedEncodingException e) {
+            throw new IllegalStateException(e);
         }
     }
 

@@ -79,6 +79,7 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
     private static final String TAG = "RedeemHistoryActivity";
     RecyclerView mRecyclerView;
     private DatabaseReference order__userDatabase;
+    private ValueEventListener historyListener;
     OrderAdapter adapter;
     ArrayList<OrderUser> list = new ArrayList<>();
     String pr;
@@ -170,7 +171,7 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
         list.clear();
         if (DataKeys.isNetworkAvailable(RedeemHistoryActivity.this)) {
             try {
-                order__userDatabase.child("order_user").child(prefs.getString(Constant.enc_mail, ""))
+                historyListener = order__userDatabase.child("order_user").child(prefs.getString(Constant.enc_mail, ""))
                         .addValueEventListener(new ValueEventListener() {
                             @Override
                             public void onDataChange(@NonNull DataSnapshot dataSnapshot) {
@@ -184,8 +185,11 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
                                 }
                                 // The spinner is hidden in both branches. With no orders, the list
                                 // is hidden and the empty text and looping Lottie animation are
-                                // shown instead.
+                                // shown instead; orders that come later show the list again.
                                 if (list.size() != 0) {
+                                    mRecyclerView.setVisibility(View.VISIBLE);
+                                    empty.setVisibility(View.GONE);
+                                    animationView.setVisibility(View.GONE);
                                     adapter = new OrderAdapter(list, RedeemHistoryActivity.this);
                                     mRecyclerView.setItemAnimator(new DefaultItemAnimator());
                                     mRecyclerView.setAdapter(adapter);
@@ -204,6 +208,8 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
 
                             @Override
                             public void onCancelled(@NonNull DatabaseError databaseError) {
+                                spinner.setVisibility(View.GONE);
+                                Toast.makeText(RedeemHistoryActivity.this, "Could not load your history", Toast.LENGTH_SHORT).show();
                             }
                         });
             } catch (Exception e) {
@@ -468,7 +474,9 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
                 // A stopped MediaPlayer cannot be started again without being re-prepared. create
                 // returns a prepared player, so onResume can call start on it.
                 mp.stop();
+                mp.release();
                 mp = MediaPlayer.create(this, R.raw.background);
+                mp.setLooping(true);
             }
         }
     }
@@ -480,7 +488,11 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
             sp.release();
         }
         if (mp != null) {
+            mp.release();
             mp = null;
+        }
+        if (historyListener != null) {
+            order__userDatabase.child("order_user").child(prefs.getString(Constant.enc_mail, "")).removeEventListener(historyListener);
         }
         if (GoogleAdView != null) {
             // The AdView holds its own resources and needs an explicit destroy when the activity

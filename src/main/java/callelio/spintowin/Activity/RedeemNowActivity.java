@@ -141,7 +141,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         reward = prefs.getInt(Constant.reward, 0);
         parentAdsContainer = (RelativeLayout) findViewById(R.id.parentAdsContainer);
         googleAdsLayout = (RelativeLayout) findViewById(R.id.googleAdsLayout);
-        SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy-HH-mm");
+        SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
         currdatetime = postFormater.format(new Date());
         if (DataKeys.isNetworkAvailable(this)) {
             CallBanner();
@@ -371,6 +371,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     }
 
     public String getordernumber() {
+        currdatetime = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
         String mydatet = currdatetime.replaceAll("-", "");
         return mydatet;
     }
@@ -482,7 +483,9 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
             if(mp != null){
                 mp.stop();
+                mp.release();
                 mp = MediaPlayer.create(this, R.raw.background);
+                mp.setLooping(true);
             }
         }
     }
@@ -494,6 +497,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         }
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
             if(mp != null){
+                mp.release();
                 mp = null;
             }
         }

@@ -59,7 +59,7 @@ public class RegisterActivity extends AppCompatActivity implements View.OnClickL
             Toast.makeText(this, "Passwords do not match", Toast.LENGTH_SHORT).show();
         } else {
             edit.putString(Constant.mail, mail);
-            edit.putString(Constant.pass, pass);
+            edit.putString(Constant.pass, LoginActivity.hashPassword(mail, pass));
             edit.putString(Constant.enc_mail, LoginActivity.EncodeString(mail));
             edit.commit();
             if (getCallingActivity() != null) {

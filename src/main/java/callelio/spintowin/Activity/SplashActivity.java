@@ -78,8 +78,8 @@ public class SplashActivity extends AppCompatActivity {
         mFirebaseDatabase = FirebaseDatabase.getInstance();
         mRef = mFirebaseDatabase.getReference().child("show");
         if (DataKeys.isNetworkAvailable(this)) {
-            // addValueEventListener also fires on every later change of "show", rewriting
-            // preferences each time. Nothing is written when offline, so readers fall back to
+            // The listener is removed once the values are stored, so later changes of "show" are
+            // read on the next start. Nothing is written when offline, so readers fall back to
             // earlier stored or default values.
             mRef.addValueEventListener(new ValueEventListener() {
                 @Override
@@ -114,6 +114,7 @@ public class SplashActivity extends AppCompatActivity {
                     edit.putLong(Constant.inmobi_int, Long.parseLong(inmobi_intestrial));
                     edit.putLong(Constant.inmobi_reward, Long.parseLong(inmobi_reward));
                     edit.apply();
+                    mRef.removeEventListener(this);
                     Log.e("check", " onCreate: fff " + prefs.getString(Constant.pr, ""));
                 }
 

@@ -59,7 +59,7 @@ public class Activty_MainTest extends Screens {
         Activty_Main home = start(Activty_Main.class);
         for (int tap = 1; tap <= 4; tap++) {
             home.ivSound.performClick();
-            assertEquals(tap == 4 ? 1 : tap, prefs().getInt(Constant.reward, 0));
+            assertEquals(tap % 3, prefs().getInt(Constant.reward, 0));
         }
 
         offline();

@@ -57,10 +57,15 @@ public class RedeemHistoryActivityTest extends Screens {
     }
 
     @Test
-    public void noOrdersShowTheEmptyView() {
+    public void noOrdersShowTheEmptyViewUntilAnOrderComes() {
         signedIn();
         RedeemHistoryActivity activity = start(RedeemHistoryActivity.class);
         assertEquals(View.VISIBLE, activity.empty.getVisibility());
         assertEquals(View.GONE, activity.mRecyclerView.getVisibility());
+
+        order("PayTm", "1000", "9876543210");
+        idle(32);
+        assertEquals(View.GONE, activity.empty.getVisibility());
+        assertEquals(View.VISIBLE, activity.mRecyclerView.getVisibility());
     }
 }

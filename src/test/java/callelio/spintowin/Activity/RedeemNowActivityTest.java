@@ -57,6 +57,21 @@ public class RedeemNowActivityTest extends Screens {
     }
 
     @Test
+    @SuppressWarnings("unchecked")
+    public void twoOrdersToOneNumberInOneVisitAreBothKept() throws InterruptedException {
+        signedIn();
+        prefs().edit().putInt(DataKeys.KEY_USER_SCORE, 2500).commit();
+        RedeemNowActivity activity = start(RedeemNowActivity.class);
+        for (int order = 0; order < 2; order++) {
+            activity.paytmRedeem.performClick();
+            fill(dialog(), "9876543210", "9876543210", "1000");
+            Thread.sleep(1000);
+        }
+        assertEquals(500, prefs().getInt(DataKeys.KEY_USER_SCORE, 0));
+        assertEquals(2, ((Map<String, Object>) read("orders")).size());
+    }
+
+    @Test
     public void aFormWithMissingOrDifferentNumbersIsRefused() {
         Dialog form = paytm(1500);
         fill(form, "", "", "1000");

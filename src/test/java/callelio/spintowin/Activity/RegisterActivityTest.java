@@ -32,7 +32,7 @@ public class RegisterActivityTest extends Screens {
 
         RegisterActivity activity = register("a.b@c.com", "secret1", "secret1");
         assertEquals("a.b@c.com", prefs().getString(Constant.mail, ""));
-        assertEquals("secret1", prefs().getString(Constant.pass, ""));
+        assertFalse(prefs().getString(Constant.pass, "").contains("secret1"));
         assertEquals("a,b@c,com", prefs().getString(Constant.enc_mail, ""));
         assertEquals(Activty_Main.class.getName(), nextStarted().getComponent().getClassName());
         assertTrue(activity.isFinishing());
