@@ -639,6 +639,8 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             if (reward >= 3) {
                 ShowReward();
                 reward = 0;
+                edit.putInt(Constant.reward, reward);
+                edit.commit();
             }
         }
     }
