@@ -37,6 +37,7 @@ import java.util.function.BooleanSupplier;
 import callelio.spintowin.Activity.LoginActivity;
 
 import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -110,6 +111,15 @@ public abstract class Screens {
             shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertTrue(condition.getAsBoolean());
+    }
+
+    /** Lets more than a second pass and checks that no countdown tick changed the text meanwhile. */
+    protected static void assertStandsStill(TextView countdown) throws InterruptedException {
+        idle(1000);
+        String shown = countdown.getText().toString();
+        Thread.sleep(1100);
+        idle(1000);
+        assertEquals(shown, countdown.getText().toString());
     }
 
     protected static Intent nextStarted() {

@@ -296,6 +296,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
         //initialize media player
         if (soundFlag) {
             // mp stays null when sound is off, so every caller checks for null before using it.
+            if (mp != null) mp.release();
             mp = MediaPlayer.create(this, R.raw.spin_sound);
             mp.setLooping(false);
         }
@@ -569,10 +570,10 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The lock ends only on the tick whose text is exactly "00:00:01".
-                            // That tick clears both flags, stops the timer and refills spins to
-                            // 10.
-                            if (D.equals("00:00:01")) {
+                            // The lock ends on the first tick with under two seconds left (text
+                            // "00:00:01" or less). That tick clears both flags, stops the timer
+                            // and refills spins to 10.
+                            if (time2 - System.currentTimeMillis() < 2000) {
                                 edit.putBoolean("rewardSetup2", false);
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS2, false);
                                 edit.commit();
@@ -585,8 +586,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                                 int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, 10);
                                 //Set the Text of time progress Timer
                                 timeSlotTop.setText(spins + "");
-                                //Make the overlay visible
-                                timerLayoutForSpinDisguise.setVisibility(View.VISIBLE);
+                                //Make the overlay invisible
+                                timerLayoutForSpinDisguise.setVisibility(View.GONE);
                             } else {
                                 // While counting down, the premium flag is rewritten as true on
                                 // every tick.
@@ -709,7 +710,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     public void runningTimer() {
         long rewardedTime = prefs.getLong("rewardedTime2", 0);
         // This expiry path clears the lock and hides the overlay but does not refill
-        // KEY_SPINS_LEFT. Only the timer tick resets spins to 10.
+        // KEY_SPINS_LEFT. Only the timer tick and onResume reset spins to 10.
         boolean end = System.currentTimeMillis() > rewardedTime;
         if (end) {
             //Make the boolean value false
@@ -775,12 +776,13 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             if (prefs.getBoolean("rewardSetup2", false)) {
                 long rewardedTime = prefs.getLong("rewardedTime2", 0);
                 boolean end = System.currentTimeMillis() > rewardedTime;
-                // Same expiry rule as runningTimer: the flags are cleared and the stored spin
-                // count is shown as it is, without a refill.
+                // Same expiry rule as runningTimer: the flags are cleared and, as on the timer
+                // tick that ends the lock, spins are refilled to 10.
                 if (end) {
                     //Make the boolean value false
                     edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS2, false);
                     edit.putBoolean("rewardSetup2", false);
+                    edit.putInt(DataKeys.KEY_SPINS_LEFT, 10);
                     edit.commit();
                     //Set the spins available
                     int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, 10);
@@ -825,6 +827,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     @Override
     protected void onPause() {
         super.onPause();
+        // The countdown stops while the screen is away; onResume starts it again.
+        updateTimer.cancel();
         // Only the sound setting decides whether mp is touched here.
         boolean soundFlag = prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false);
         //if at all sound settings are on
@@ -948,8 +952,10 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mp != null)
+        if (mp != null) {
+            mp.release();
             mp = null;
+        }
         if (GoogleAdView != null) {
             // Frees the Google banner created in displayGoogleBannerAds, if one was created.
             GoogleAdView.destroy();

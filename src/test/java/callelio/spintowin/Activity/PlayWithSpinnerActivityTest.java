@@ -1,10 +1,13 @@
 package callelio.spintowin.Activity;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import callelio.spintowin.DataKeys;
 import callelio.spintowin.R;
@@ -12,6 +15,7 @@ import callelio.spintowin.Screens;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class PlayWithSpinnerActivityTest extends Screens {
 
@@ -49,7 +53,7 @@ public class PlayWithSpinnerActivityTest extends Screens {
     }
 
     @Test
-    public void aLockStillRunningShowsNoSpinsAndAnEndedOneIsLifted() {
+    public void aLockStillRunningShowsNoSpinsAndAnEndedOneRefillsThem() {
         prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 1).putBoolean("rewardSetup2", true)
                 .putLong("rewardedTime2", System.currentTimeMillis() + 60000).commit();
         PlayWithSpinnerActivity locked = start(PlayWithSpinnerActivity.class);
@@ -58,9 +62,33 @@ public class PlayWithSpinnerActivityTest extends Screens {
 
         prefs().edit().putLong("rewardedTime2", System.currentTimeMillis() - 1).commit();
         PlayWithSpinnerActivity ended = start(PlayWithSpinnerActivity.class);
-        assertEquals("1", ended.userSpins.getText().toString());
+        assertEquals("10", ended.userSpins.getText().toString());
         assertEquals(View.GONE, ended.timerLayoutForSpinDisguise.getVisibility());
         ended.ivSpin.performClick();
-        assertEquals(0, prefs().getInt(DataKeys.KEY_SPINS_LEFT, 0));
+        assertEquals(9, prefs().getInt(DataKeys.KEY_SPINS_LEFT, 0));
+    }
+
+    @Test
+    public void theLockStandsStillWhileAwayAndEndsOnReturnWithUnderASecondLeft() throws Exception {
+        prefs().edit().putInt(DataKeys.KEY_SPINS_LEFT, 1).putBoolean("rewardSetup2", true)
+                .putLong("rewardedTime2", System.currentTimeMillis() + 60000).commit();
+        ActivityController<PlayWithSpinnerActivity> screen = Robolectric.buildActivity(PlayWithSpinnerActivity.class).setup();
+        screen.pause();
+        assertStandsStill(screen.get().timeSlotTop);
+
+        prefs().edit().putLong("rewardedTime2", System.currentTimeMillis() + 900).commit();
+        screen.resume();
+        await(() -> !prefs().getBoolean("rewardSetup2", true));
+        assertEquals(10, prefs().getInt(DataKeys.KEY_SPINS_LEFT, 0));
+        assertEquals(View.GONE, screen.get().timerLayoutForSpinDisguise.getVisibility());
+    }
+
+    @Test
+    public void aSpinReleasesThePlayerItReplaces() {
+        prefs().edit().putBoolean(DataKeys.KEY_SOUND_FLAG, true).commit();
+        PlayWithSpinnerActivity activity = start(PlayWithSpinnerActivity.class);
+        MediaPlayer before = activity.mp;
+        activity.ivSpin.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
     }
 }
