@@ -138,6 +138,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
      */
     public void initMediaPlayer() {
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
+            if (mp != null) mp.release();
             mp = MediaPlayer.create(this, R.raw.spin_sound);
             mp.setLooping(false);
         }
@@ -274,11 +275,11 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            // The reset runs only when the formatted remainder equals exactly
-                            // "00:00:01". It stores 5 trials, clears the deadline to 0, hides the
-                            // countdown and stops this timer. Any other value keeps the wait state
-                            // and shows the countdown.
-                            if (difference.equals("00:00:01")) {
+                            // The reset runs on the first tick with under two seconds left
+                            // ("00:00:01" or less). It stores 5 trials, clears the deadline to 0,
+                            // hides the countdown and stops this timer. Any other tick keeps the
+                            // wait state and shows the countdown.
+                            if (time - System.currentTimeMillis() < 2000) {
                                 edit.putBoolean("SpinTrialsOver", false);
                                 edit.commit();
                                 updateTimer.cancel();
@@ -517,6 +518,8 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onPause() {
         super.onPause();
+        // The countdown stops while the screen is away; onResume starts it again.
+        updateTimer.cancel();
         // The same stop-and-recreate as after a spin, so sound can start cleanly when the user
         // returns.
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
@@ -614,6 +617,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         } else {
                             if (mInterstitialAd_inmobi == null) {
                                 showInMobiIntestrialScreen();
+                                mInterstitialAd_inmobi.load();
                             } else {
                                 mInterstitialAd_inmobi.load();
                                 if (mInterstitialAd_inmobi.isReady()) {
@@ -732,8 +736,8 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                 Log.e(TAG, "onRewardedVideoAdFailedToLoad: errorcode " + i);
                 try {
 
-                    // When AdMob fails, the flags are cleared so no reward dialog follows, and the
-                    // InMobi interstitial is tried instead.
+                    // When AdMob fails, the flags are cleared so no reward dialog follows, and, when
+                    // AdMob was the first try, the InMobi interstitial is tried instead.
                     isSuccessAdsFinish = false;
                     byPassAds = false;
                     if (rewardProgressDialog != null && rewardProgressDialog.isShowing()) {
@@ -743,8 +747,10 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         mRewardedVideoAd.destroy();
                         mRewardedVideoAd = null;
                     }
+                    if (!pr.equals("0")) return;
                     if (mInterstitialAd_inmobi == null) {
                         showInMobiIntestrialScreen();
+                        mInterstitialAd_inmobi.load();
                     } else {
                         mInterstitialAd_inmobi.load();
                         if (mInterstitialAd_inmobi.isReady()) {
@@ -785,8 +791,10 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        if (mp != null)
+        if (mp != null) {
+            mp.release();
             mp = null;
+        }
         // The AdView is destroyed with the activity so it stops requesting ads.
         if (GoogleAdView != null) {
             GoogleAdView.destroy();
@@ -917,9 +925,9 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         if (rewardProgressDialog != null && rewardProgressDialog.isShowing()) {
                             rewardProgressDialog.dismiss();
                         }
-                        // When the InMobi interstitial fails, the AdMob rewarded video is tried
-                        // next, passing a fixed "5".
-                        GoogleReward("5");
+                        // When the InMobi interstitial was the first try and fails, the AdMob
+                        // rewarded video is tried next, passing a fixed "5".
+                        if (!pr.equals("0")) GoogleReward("5");
 
                     }
 

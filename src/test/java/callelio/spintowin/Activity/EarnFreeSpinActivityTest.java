@@ -1,11 +1,13 @@
 package callelio.spintowin.Activity;
 
 import android.app.Dialog;
+import android.media.MediaPlayer;
 import android.view.View;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import callelio.spintowin.Constant;
 import callelio.spintowin.DataKeys;
@@ -15,6 +17,7 @@ import callelio.spintowin.Screens;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 public class EarnFreeSpinActivityTest extends Screens {
 
@@ -64,5 +67,55 @@ public class EarnFreeSpinActivityTest extends Screens {
         assertFalse(prefs().getBoolean("SpinTrialsOver", true));
         assertEquals("5", activity.userTrials.getText().toString());
         assertEquals(View.GONE, activity.timerLayoutForSpinDisguise.getVisibility());
+    }
+
+    @Test
+    public void anInterstitialFirstBuiltAtTheTapIsLoadedAndPaysForTheSpins() {
+        offline(); // so no interstitial is built when the screen opens
+        prefs().edit().putString(Constant.pr, "1").putLong(Constant.inmobi_reward, 1234L).commit();
+        EarnFreeSpinActivity activity = start(EarnFreeSpinActivity.class);
+        activity.ivSpin.performClick();
+        idle(3500);
+        dialog().findViewById(R.id.positiveBtn).performClick();
+        idle(300);
+        assertTrue(activity.isSuccessAdsFinish);
+    }
+
+    @Test
+    public void whenBothAdNetworksFailTheLoadingDialogGoesAway() {
+        for (String first : new String[]{"0", "1"}) { // the rewarded video first, then the interstitial
+            prefs().edit().putString(Constant.pr, first).commit();
+            EarnFreeSpinActivity activity = start(EarnFreeSpinActivity.class);
+            activity.ivSpin.performClick();
+            idle(3500);
+            dialog().findViewById(R.id.positiveBtn).performClick();
+            idle(1000);
+            assertFalse(activity.rewardProgressDialog.isShowing());
+            idle(200);
+            assertFalse(activity.rewardProgressDialog.isShowing());
+        }
+    }
+
+    @Test
+    public void theWaitStandsStillWhileAwayAndEndsOnReturnWithUnderASecondLeft() throws Exception {
+        prefs().edit().putLong("spinTrialOver", System.currentTimeMillis() + 60000).commit();
+        ActivityController<EarnFreeSpinActivity> screen = Robolectric.buildActivity(EarnFreeSpinActivity.class).setup();
+        screen.pause();
+        assertStandsStill(screen.get().timeSlotTop);
+
+        prefs().edit().putLong("spinTrialOver", System.currentTimeMillis() + 900).commit();
+        screen.resume();
+        await(() -> !prefs().getBoolean("SpinTrialsOver", true));
+        assertEquals("5", screen.get().userTrials.getText().toString());
+        assertEquals(View.GONE, screen.get().timerLayoutForSpinDisguise.getVisibility());
+    }
+
+    @Test
+    public void aSpinReleasesThePlayerItReplaces() {
+        prefs().edit().putBoolean(DataKeys.KEY_SOUND_FLAG, true).commit();
+        EarnFreeSpinActivity activity = start(EarnFreeSpinActivity.class);
+        MediaPlayer before = activity.mp;
+        activity.ivSpin.performClick();
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(before).getState());
     }
 }
