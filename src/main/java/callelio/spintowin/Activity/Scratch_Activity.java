@@ -180,6 +180,7 @@ public class Scratch_Activity extends AppCompatActivity {
             edit.putBoolean(DataKeys.SCRATCH_SETUP, false);
             edit.commit();
             timeSlotOne.setVisibility(View.GONE);
+            scratchView.setOnTouchListener(null);
         } else {
             startTimerUpdation(elapsedTime);
             edit.putBoolean(DataKeys.SCRATCH_SETUP, true);
@@ -189,9 +190,8 @@ public class Scratch_Activity extends AppCompatActivity {
             scratchView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View arg0, MotionEvent arg1) {
-                    // Returning true consumes every touch. Nothing in this class removes the
-                    // listener, so once set the card stays locked until the activity is created
-                    // again.
+                    // Returning true consumes every touch until the cooldown ends, when the
+                    // listener is removed.
                     return true;
                 }
             });
@@ -243,10 +243,9 @@ public class Scratch_Activity extends AppCompatActivity {
                     // thread.
                     runOnUiThread(new Runnable() {
                         public void run() {
-                            // The countdown ends on the tick that formats to one second left. This
-                            // is an exact string match, so the format of getDifferenceTimeFremium
-                            // must not change.
-                            if (difference.equals("00:00:01")) {
+                            // The countdown ends on the first tick with under two seconds left,
+                            // the one that formats to "00:00:01", or on any later one.
+                            if (endTime - System.currentTimeMillis() < 2000) {
                                 edit.putBoolean("rewardSetup_c", false);
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS3, false);
                                 edit.commit();
@@ -254,6 +253,7 @@ public class Scratch_Activity extends AppCompatActivity {
                                 // startTimerUpdation replaces it before scheduling.
                                 updateTimer.cancel();
                                 timeSlotOne.setText("READY");
+                                scratchView.setOnTouchListener(null);
                             } else {
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS3, true);
                                 edit.commit();
@@ -447,9 +447,10 @@ public class Scratch_Activity extends AppCompatActivity {
             Log.e(TAG, "ShowReward: 0");
             GoogleReward();
         } else {
-            // When no interstitial exists yet, this call only creates one; no load is requested.
+            // When no interstitial exists yet, one is created and loaded.
             if (mInterstitialAd_inmobi == null) {
                 showInMobiIntestrialScreen();
+                mInterstitialAd_inmobi.load();
             } else {
                 mInterstitialAd_inmobi.load();
                 // isReady is checked right after load() is requested, so this shows only an ad
@@ -499,14 +500,16 @@ public class Scratch_Activity extends AppCompatActivity {
             public void onRewardedVideoAdLeftApplication() {
             }
 
-            // Falls back to the InMobi interstitial, whose load failure calls GoogleReward again,
-            // so failures can alternate between the two networks.
+            // When the rewarded video was the first try, falls back to the InMobi interstitial,
+            // whose load failure then asks for nothing more.
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
                 Log.e(TAG, "onRewardedVideoAdFailedToLoad: errorcode " + i);
                 try {
+                    if (!pr.equals("0")) return;
                     if (mInterstitialAd_inmobi == null) {
                         showInMobiIntestrialScreen();
+                        mInterstitialAd_inmobi.load();
                     } else {
                         mInterstitialAd_inmobi.load();
                         if (mInterstitialAd_inmobi.isReady()) {
@@ -568,7 +571,7 @@ public class Scratch_Activity extends AppCompatActivity {
             public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus inMobiAdRequestStatus) {
                 super.onAdLoadFailed(inMobiInterstitial, inMobiAdRequestStatus);
                 Log.d(TAG, "Unable to load interstitial ad (error message: " + inMobiAdRequestStatus.getMessage());
-                GoogleReward();
+                if (!pr.equals("0")) GoogleReward();
 
             }
 
@@ -631,6 +634,7 @@ public class Scratch_Activity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        updateTimer.cancel();
         if (GoogleAdView != null) {
             GoogleAdView.destroy();
         }
