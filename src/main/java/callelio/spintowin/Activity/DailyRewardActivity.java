@@ -410,7 +410,7 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            if (timeText.equals("00:00:01")) {
+                            if (endTime - System.currentTimeMillis() < 2000) {
                                 edit.putBoolean("rewardSetup", false);
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS, false);
                                 edit.commit();
@@ -477,6 +477,7 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
         if (prefs.getBoolean(DataKeys.KEY_SOUND_FLAG, false)) {
             if (mp != null) {
                 mp.stop();
+                mp.release();
                 mp = MediaPlayer.create(DailyRewardActivity.this, R.raw.background);
             }
         }
@@ -485,10 +486,12 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        updateTimer.cancel();
         if (sp != null) {
             sp.release();
         }
         if (mp != null) {
+            mp.release();
             mp = null;
         }
         if (GoogleAdView != null) {

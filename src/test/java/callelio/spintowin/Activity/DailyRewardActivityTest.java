@@ -3,6 +3,8 @@ package callelio.spintowin.Activity;
 import android.content.Intent;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import callelio.spintowin.DataKeys;
 import callelio.spintowin.R;
@@ -50,5 +52,13 @@ public class DailyRewardActivityTest extends Screens {
         assertEquals("01:02:05", new EarnFreeSpinActivity().getDifferenceTimeFremium(gap, 0));
         assertEquals("01:02:05", new Scratch_Activity().getDifferenceTimeFremium(gap, 0));
         assertEquals("100:00:00", new Scratch_Activity().getDifferenceTimeFremium(360000000, 0));
+    }
+
+    @Test
+    public void aClosedScreensCountdownStandsStill() throws Exception {
+        ActivityController<DailyRewardActivity> screen = Robolectric.buildActivity(DailyRewardActivity.class).setup();
+        screen.get().tijo.performClick();
+        screen.pause().stop().destroy();
+        assertStandsStill(screen.get().timeSlotOne);
     }
 }
