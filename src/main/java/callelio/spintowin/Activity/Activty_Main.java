@@ -658,6 +658,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
                 if (mInterstitialAd_inmobi == null) {
 
                     showInMobiIntestrialScreen();
+                    mInterstitialAd_inmobi.load();
                 } else
 
                 {
@@ -708,10 +709,10 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
                         super.onAdLoadFailed(inMobiInterstitial, inMobiAdRequestStatus);
                         Log.d("Activty_Main", "Unable to load interstitial ad (error message: " +
                                 inMobiAdRequestStatus.getMessage());
-                        // When the InMobi interstitial fails, the Google rewarded video is tried
-                        // next. The rewarded video's own failure handler tries InMobi again, so
-                        // each network is the other's fallback.
-                        GoogleReward();
+                        // When the InMobi interstitial was the first try and fails, the Google
+                        // rewarded video is tried next; when it was the fallback, nothing more is
+                        // asked.
+                        if (!pr.equals("0")) GoogleReward();
                     }
 
                     @Override
@@ -792,8 +793,10 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
                 Log.e(TAG, "onRewardedVideoAdFailedToLoad: errorcode " + errorcode);
                 try {
 
+                    if (!pr.equals("0")) return;
                     if (mInterstitialAd_inmobi == null) {
                         showInMobiIntestrialScreen();
+                        mInterstitialAd_inmobi.load();
                     } else {
                         mInterstitialAd_inmobi.load();
 

@@ -652,6 +652,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         } else {
             if (mInterstitialAd_inmobi == null) {
                 showInMobiIntestrialScreen();
+                mInterstitialAd_inmobi.load();
             } else {
                 mInterstitialAd_inmobi.load();
                 if(mInterstitialAd_inmobi.isReady()) {
@@ -704,8 +705,10 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             public void onRewardedVideoAdFailedToLoad(int i) {
                 Log.e(TAG, "onRewardedVideoAdFailedToLoad: errorcode " + i);
                 try {
+                    if (!pr.equals("0")) return;
                     if (mInterstitialAd_inmobi == null) {
                         showInMobiIntestrialScreen();
+                        mInterstitialAd_inmobi.load();
                     } else {
                         mInterstitialAd_inmobi.load();
                         if(mInterstitialAd_inmobi.isReady()) {
@@ -759,7 +762,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             public void onAdLoadFailed(InMobiInterstitial inMobiInterstitial, InMobiAdRequestStatus requestStatus) {
                 super.onAdLoadFailed(inMobiInterstitial, requestStatus);
                 Log.d(TAG, "Unable to load interstitial ad (error message: " + requestStatus.getMessage());
-                GoogleReward();
+                if (!pr.equals("0")) GoogleReward();
             }
 
             @Override

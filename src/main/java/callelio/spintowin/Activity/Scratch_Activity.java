@@ -434,6 +434,8 @@ public class Scratch_Activity extends AppCompatActivity {
             {
                 ShowReward();
                 reward = 0;
+                edit.putInt(Constant.reward, reward);
+                edit.commit();
             }
         }
     }

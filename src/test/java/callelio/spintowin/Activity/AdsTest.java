@@ -6,6 +6,7 @@ import com.google.android.gms.ads.AdView;
 import com.inmobi.ads.InMobiBanner;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowLog;
 
 import callelio.spintowin.Constant;
 import callelio.spintowin.R;
@@ -46,6 +47,25 @@ public class AdsTest extends Screens {
         View screen = (View) fallback.googleAdsLayout.getParent();
         assertTrue(fallback.googleAdsLayout.getHeight() > 0);
         assertTrue(fallback.googleAdsLayout.getBottom() < screen.getHeight());
+    }
+
+    private static long googleRewardRequests(String tag) {
+        idle(2000);
+        return ShadowLog.getLogsForTag(tag).stream().filter(log -> log.msg.equals("GoogleReward: ")).count();
+    }
+
+    @Test
+    public void whenBothAdNetworksFailHomeAndRedeemNowAskNoMoreAds() {
+        signedIn();
+        for (String first : new String[]{"0", "1"}) { // the rewarded video first, then the interstitial
+            prefs().edit().putString(Constant.pr, first).putInt(Constant.reward, 2).commit();
+            ShadowLog.clear();
+            start(Activty_Main.class).ivSound.performClick();
+            assertEquals(1, googleRewardRequests("Activty_Main"));
+            prefs().edit().putInt(Constant.reward, 2).commit();
+            start(RedeemNowActivity.class).paytmRedeem.performClick();
+            assertEquals(1, googleRewardRequests("RedeemNowActivity"));
+        }
     }
 
     @Test
