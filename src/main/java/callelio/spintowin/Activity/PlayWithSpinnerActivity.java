@@ -586,6 +586,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                                 int spins = prefs.getInt(DataKeys.KEY_SPINS_LEFT, 10);
                                 //Set the Text of time progress Timer
                                 timeSlotTop.setText(spins + "");
+                                userSpins.setText(spins + "");
                                 //Make the overlay invisible
                                 timerLayoutForSpinDisguise.setVisibility(View.GONE);
                             } else {

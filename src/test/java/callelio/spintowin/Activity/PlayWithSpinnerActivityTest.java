@@ -80,6 +80,7 @@ public class PlayWithSpinnerActivityTest extends Screens {
         screen.resume();
         await(() -> !prefs().getBoolean("rewardSetup2", true));
         assertEquals(10, prefs().getInt(DataKeys.KEY_SPINS_LEFT, 0));
+        assertEquals("10", screen.get().userSpins.getText().toString());
         assertEquals(View.GONE, screen.get().timerLayoutForSpinDisguise.getVisibility());
     }
 
