@@ -385,7 +385,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
                         // the stored count goes back to 5, while the screen shows 0. When the
                         // deadline passes, the user has 5 trials again without another write.
                         if (spinTrials == 0) {
-                            edit.putLong("spinTrialOver", getDateTimeAfter1HourLong());
+                            edit.putLong("spinTrialOver", getDateTimeAfter3MinutesLong());
                             edit.commit();
                             timerLayoutForSpinDisguise.setVisibility(View.VISIBLE);
                             userTrials.setText("0");
@@ -425,7 +425,7 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
      * The deadline is the current time plus 3 minutes, in epoch milliseconds, which is what
      * "spinTrialOver" holds.
      */
-    public long getDateTimeAfter1HourLong() {
+    public long getDateTimeAfter3MinutesLong() {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.MINUTE, 3);

@@ -155,7 +155,7 @@ public class Scratch_Activity extends AppCompatActivity {
                                                           // The cooldown end and the setup flag are written
                                                           // after the score, so the next runningTimer sees the
                                                           // card as used and starts the countdown.
-                                                          edit.putLong(DataKeys.SCRATCH_TIME, getDateTimeAfter1DaysLong());
+                                                          edit.putLong(DataKeys.SCRATCH_TIME, getDateTimeAfter2HoursLong());
                                                           edit.putBoolean(DataKeys.SCRATCH_SETUP, true);
                                                           edit.apply();
                                                       }
@@ -206,10 +206,9 @@ public class Scratch_Activity extends AppCompatActivity {
     }
 
     /**
-     * Despite the name, this returns now plus two hours in epoch milliseconds, e.g. 10:15 gives
-     * 12:15 the same day.
+     * Returns now plus two hours in epoch milliseconds, e.g. 10:15 gives 12:15 the same day.
      */
-    public long getDateTimeAfter1DaysLong() {
+    public long getDateTimeAfter2HoursLong() {
         Calendar c = Calendar.getInstance();
         c.setTime(new Date());
         c.add(Calendar.HOUR_OF_DAY, 2);
