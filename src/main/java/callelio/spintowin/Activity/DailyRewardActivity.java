@@ -315,9 +315,9 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
         GoogleAdView.setBackgroundColor(getResources().getColor(R.color.transparent));
         GoogleAdView.setAdUnitId(prefs.getString(Constant.admob_banner, ""));
         GoogleAdView.setAdSize(AdSize.SMART_BANNER);
-        final AdRequest adRequest2 = new AdRequest.Builder()
+        final AdRequest adRequest = new AdRequest.Builder()
                 .build();
-        GoogleAdView.loadAd(adRequest2);
+        GoogleAdView.loadAd(adRequest);
         GoogleAdView.setAdListener(new AdListener() {
             @Override
             public void onAdLoaded() {
@@ -375,15 +375,15 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
      * Starting timer 24 hrs countdown
      */
     public void runningTimer() {
-        long gameStartTime = prefs.getLong("rewardedTime", 0);
+        long rewardedTime = prefs.getLong("rewardedTime", 0);
 
-        if (System.currentTimeMillis() > gameStartTime) {
+        if (System.currentTimeMillis() > rewardedTime) {
             edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS, false);
             edit.putBoolean("rewardSetup", false);
             edit.commit();
             timeSlotOne.setText("READY");
         } else {
-            startTimerUpdation(gameStartTime);
+            startTimerUpdation(rewardedTime);
             edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS, true);
             edit.putBoolean("rewardSetup", true);
             edit.commit();
@@ -521,10 +521,10 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
                 .build();
     }
 
-    public void dialogToGet(String h) {
+    public void dialogToGet(String coins) {
         new FancyGifDialog.Builder(this)
                 .setTitle("CONGRATULATIONS")
-                .setMessage("You Got " + h + " Coins in daily reward")
+                .setMessage("You Got " + coins + " Coins in daily reward")
                 .setNegativeBtnText("CLOSE")
                 .setPositiveBtnBackground("#FF4081")
                 .setPositiveBtnText("OK")

@@ -118,9 +118,9 @@ public class LoginActivity extends AppCompatActivity {
     }
 
     public boolean validate(String mail, String pass) {
-        Matcher mathmer = VALID_EMAIL_ADDRESS_REGEX.matcher(mail);
+        Matcher matcher = VALID_EMAIL_ADDRESS_REGEX.matcher(mail);
         if (pass.length() > 0 || pass.equals(";")) {
-            return mathmer.find();
+            return matcher.find();
         }
         return false;
     }

@@ -549,7 +549,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
      * updateTimer must be non-null here, or schedule() throws. onResume always creates it before
      * any path can reach this method.
      */
-    public void startTimerUpdation(final long time2) {
+    public void startTimerUpdation(final long time) {
         //Set the schedule function and rate
         if (updateTimer != null) {
             updateTimer.cancel();
@@ -565,7 +565,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             public void run() {
                 try {
                     timeSlotTop = (TextView) findViewById(R.id.timeSlotTop);
-                    final String D = getDifferenceTimeFremium(time2, System.currentTimeMillis());
+                    final String difference = getDifferenceTimeFremium(time, System.currentTimeMillis());
                     //Called each time when 1000 milliseconds (1 second) (the period parameter)
                     runOnUiThread(new Runnable() {
                         @Override
@@ -573,7 +573,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                             // The lock ends on the first tick with under two seconds left (text
                             // "00:00:01" or less). That tick clears both flags, stops the timer
                             // and refills spins to 10.
-                            if (time2 - System.currentTimeMillis() < 2000) {
+                            if (time - System.currentTimeMillis() < 2000) {
                                 edit.putBoolean("rewardSetup2", false);
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS2, false);
                                 edit.commit();
@@ -595,7 +595,7 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
                                 edit.putBoolean(DataKeys.KEY_FREMIUM_STATUS2, true);
                                 edit.commit();
                                 //Set the Text of time progress Timer
-                                timeSlotTop.setText(D);
+                                timeSlotTop.setText(difference);
                             }
                         }
                     });
@@ -858,8 +858,8 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             TextView textView = (TextView) layout.findViewById(R.id.score);
             textView.setText(scoreValues + "");
             textView.setTypeface(faceFonts);
-            ImageView ivBuyPrime = (ImageView) layout.findViewById(R.id.AddToBalance);
-            ivBuyPrime.setOnClickListener(
+            ImageView ivAddToBalance = (ImageView) layout.findViewById(R.id.AddToBalance);
+            ivAddToBalance.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {

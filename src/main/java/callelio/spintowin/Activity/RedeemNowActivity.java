@@ -177,7 +177,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
         sp.setOnLoadCompleteListener(new SoundPool.OnLoadCompleteListener() {
             @Override
-            public void onLoadComplete(SoundPool soundPool, int i, int i1) {
+            public void onLoadComplete(SoundPool soundPool, int sampleId, int status) {
                 loaded = true;
             }
         });
@@ -331,17 +331,17 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(tvNumber.getText()) && !TextUtils.isEmpty(tvCNumber.getText()) && !TextUtils.isEmpty(tvPoint.getText())) {
                     if (tvNumber.getText().toString().equals(tvCNumber.getText().toString())) {
-                        int edit2 = Integer.parseInt(String.valueOf(tvPoint.getText()));
+                        int points = Integer.parseInt(String.valueOf(tvPoint.getText()));
                         int saved_points = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         //Check point before redeem
-                        if(edit2 >= 1000){
-                            int new_points = saved_points - edit2;
+                        if(points >= 1000){
+                            int new_points = saved_points - points;
                             if (new_points >= 0) {
                                 order_reference_id = getordernumber();
                                 mDatabaseReference.child("orders").child(currdatetime).child(LoginActivity.EncodeString(tvNumber.getText().toString())).setValue(getProductObject());
                                 OrderUser orderUser = new OrderUser();
                                 orderUser.setKey(order__userDatabase.child("order_user").push().getKey());
-                                orderUser.setPoint(String.valueOf(edit2));
+                                orderUser.setPoint(String.valueOf(points));
                                 orderUser.setOrderid(order_reference_id);
                                 orderUser.setType("PayTm");
                                 orderUser.setMobile(LoginActivity.EncodeString(tvNumber.getText().toString()));
@@ -436,10 +436,10 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(tvNumber.getText()) && !TextUtils.isEmpty(tvPoint.getText())) {
                     if (tvNumber.getText().length() != 0) {
-                        int edit2 = Integer.parseInt(String.valueOf(tvPoint.getText()));
+                        int points = Integer.parseInt(String.valueOf(tvPoint.getText()));
                         int savePoints = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
-                        if(edit2 >= 5000) {
-                            int new_points = savePoints - edit2;
+                        if(points >= 5000) {
+                            int new_points = savePoints - points;
                             if (new_points >= 0) {
                                 edit.putInt(DataKeys.KEY_USER_SCORE, new_points);
                                 edit.commit();
@@ -449,7 +449,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
                                         setValue(new PlaceOrderModel(LoginActivity.EncodeString(tvNumber.getText().toString()), order_reference_id, tvPoint.getText().toString()));
                                 OrderUser orderUser = new OrderUser();
                                 orderUser.setKey(order__userDatabase.child("order_user").push().getKey());
-                                orderUser.setPoint(String.valueOf(edit2));
+                                orderUser.setPoint(String.valueOf(points));
                                 orderUser.setOrderid(order_reference_id);
                                 orderUser.setType("Pay Pal");
                                 orderUser.setMobile(LoginActivity.EncodeString(tvNumber.getText().toString()));

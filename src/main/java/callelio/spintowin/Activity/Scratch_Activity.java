@@ -174,22 +174,22 @@ public class Scratch_Activity extends AppCompatActivity {
      * which is always in the past, so a first run is unlocked.
      */
     public void runningTimer() {
-        long elapsedTime = prefs.getLong(DataKeys.SCRATCH_TIME, 0);
+        long endTime = prefs.getLong(DataKeys.SCRATCH_TIME, 0);
         // Strictly greater, so at the exact end millisecond the card is still locked.
-        if (System.currentTimeMillis() > elapsedTime) {
+        if (System.currentTimeMillis() > endTime) {
             edit.putBoolean(DataKeys.SCRATCH_SETUP, false);
             edit.commit();
             timeSlotOne.setVisibility(View.GONE);
             scratchView.setOnTouchListener(null);
         } else {
-            startTimerUpdation(elapsedTime);
+            startTimerUpdation(endTime);
             edit.putBoolean(DataKeys.SCRATCH_SETUP, true);
             edit.commit();
             timeSlotOne.setVisibility(View.VISIBLE);
             // Block further scratching until the cooldown ends
             scratchView.setOnTouchListener(new View.OnTouchListener() {
                 @Override
-                public boolean onTouch(View arg0, MotionEvent arg1) {
+                public boolean onTouch(View v, MotionEvent event) {
                     // Returning true consumes every touch until the cooldown ends, when the
                     // listener is removed.
                     return true;
