@@ -220,8 +220,7 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
                         edit.putBoolean("rewardSetup", true);
                         edit.commit();
                         Random random = new Random();
-                        int bound = 41;
-                        int num = random.nextInt(bound);
+                        int num = random.nextInt(41);
                         int score = prefs.getInt(DataKeys.KEY_USER_SCORE, 0);
                         score = score + num;
                         edit.putInt(DataKeys.KEY_USER_SCORE, score);
@@ -352,8 +351,8 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
      */
     public void initializeSoundsResources() {
         audioManager = (AudioManager) getSystemService(AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         volume = actualVolume / maxVolume;
         volume = volume / 2;
         if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.LOLLIPOP) {
@@ -454,8 +453,7 @@ public class DailyRewardActivity extends AppCompatActivity implements View.OnCli
         if (String.valueOf(elapsedSeconds).length() == 1) {
             sec = "0" + String.valueOf(elapsedSeconds);
         }
-        String commonTime = hours + ":" + min + ":" + sec;
-        return commonTime;
+        return hours + ":" + min + ":" + sec;
     }
 
     @Override

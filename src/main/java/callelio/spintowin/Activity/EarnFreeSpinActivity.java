@@ -324,18 +324,18 @@ public class EarnFreeSpinActivity extends AppCompatActivity implements View.OnCl
         long elapsedMinutes = different / minutesInMilli;
         different = different % minutesInMilli;
         long elapsedSeconds = different / secondsInMilli;
-        String hourString = String.valueOf((int) elapsedHours);
-        String minuteString = String.valueOf((int) elapsedMinutes);
-        String secondString = String.valueOf((int) elapsedSeconds);
+        String hourString = String.valueOf(elapsedHours);
+        String minuteString = String.valueOf(elapsedMinutes);
+        String secondString = String.valueOf(elapsedSeconds);
 
-        if (String.valueOf((int) elapsedHours).length() == 1) {
-            hourString = "0" + String.valueOf((int) elapsedHours);
+        if (String.valueOf(elapsedHours).length() == 1) {
+            hourString = "0" + String.valueOf(elapsedHours);
         }
-        if (String.valueOf((int) elapsedMinutes).length() == 1) {
-            minuteString = "0" + String.valueOf((int) elapsedMinutes);
+        if (String.valueOf(elapsedMinutes).length() == 1) {
+            minuteString = "0" + String.valueOf(elapsedMinutes);
         }
-        if (String.valueOf((int) elapsedSeconds).length() == 1) {
-            secondString = "0" + String.valueOf((int) elapsedSeconds);
+        if (String.valueOf(elapsedSeconds).length() == 1) {
+            secondString = "0" + String.valueOf(elapsedSeconds);
         }
         return hourString + ":" + minuteString + ":" + secondString;
     }

@@ -626,16 +626,14 @@ public class PlayWithSpinnerActivity extends AppCompatActivity implements View.O
             diffMins = "0" + String.valueOf(diffInMinutes);
         if (String.valueOf(diffInSeconds).length() == 1)
             diffSeconds = "0" + String.valueOf(diffInSeconds);
-        String finalOutput = diffHours + ":" + diffMins + ":" + diffSeconds;
-        return finalOutput;
+        return diffHours + ":" + diffMins + ":" + diffSeconds;
     }
 
     private int getRandomIndex() {
         Random rand = new Random();
         // Returns 1..data.size(), so wheel indices are 1-based. With 10 items, nextInt(10) gives
         // 0..9 and the +1 shifts this to 1..10.
-        int value = rand.nextInt(data.size()) + 1;
-        return value;
+        return rand.nextInt(data.size()) + 1;
     }
 
     private int getRandomRound() {

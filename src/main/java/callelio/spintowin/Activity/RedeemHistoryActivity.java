@@ -74,7 +74,7 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
     // Google AdView
     AdView GoogleAdView;
     RelativeLayout parentAdsContainer, googleAdsLayout;
-    public com.inmobi.ads.InMobiBanner mBannerAd;
+    public InMobiBanner mBannerAd;
 
     private static final String TAG = "RedeemHistoryActivity";
     RecyclerView mRecyclerView;
@@ -350,9 +350,9 @@ public class RedeemHistoryActivity extends AppCompatActivity implements View.OnC
         audioManager = (AudioManager)
                 this.getSystemService(Context.AUDIO_SERVICE);
         // currentVolumeIndex is the current volume index for the device
-        float currentVolumeIndex = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        float currentVolumeIndex = audioManager.getStreamVolume(AudioManager.STREAM_RING);
         // maxVolumeIndex is the maximum volume index for the device
-        float maxVolumeIndex = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        float maxVolumeIndex = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         // volume is the relative volume (percentage) of max volume for the hardware buttons
         volume = currentVolumeIndex / maxVolumeIndex / 2.0f;
 

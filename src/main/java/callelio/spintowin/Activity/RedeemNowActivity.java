@@ -166,8 +166,8 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
     }
     public void initializeSoundsResources() {
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
-        float actualVolume = (float) audioManager.getStreamVolume(AudioManager.STREAM_RING);
-        float maxVolume = (float) audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
+        float actualVolume = audioManager.getStreamVolume(AudioManager.STREAM_RING);
+        float maxVolume = audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
         volume = actualVolume / maxVolume/2;
         if (Build.VERSION.SDK_INT >= 21) {
             createSoundPoolWithBuilder();
@@ -372,8 +372,7 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
 
     public String getordernumber() {
         currdatetime = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss").format(new Date());
-        String mydatet = currdatetime.replaceAll("-", "");
-        return mydatet;
+        return currdatetime.replaceAll("-", "");
     }
 
     public PlaceOrderModel getProductObject() {

@@ -292,9 +292,7 @@ public class Scratch_Activity extends AppCompatActivity {
         if (String.valueOf(seconds).length() == 1) {
             secondsS = "0" + String.valueOf(seconds);
         }
-        String elapsedTime = hoursS + ":" + minutesS + ":" + secondsS;
-
-        return elapsedTime;
+        return hoursS + ":" + minutesS + ":" + secondsS;
     }
 
     /**
