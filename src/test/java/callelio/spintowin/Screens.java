@@ -42,7 +42,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What the job tests share: the phone's part (media info for the app's sounds), the host and
+ * What the screen tests share: the phone's part (media info for the app's sounds), the host and
  * library state that outlives a test in one sandbox, and short ways to drive the screens.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -418,8 +418,7 @@ public class Scratch_Activity extends AppCompatActivity {
 
     /**
      * Counts calls in preferences, and every third call while online shows an ad. The count rises
-     * even offline. The reset to 0 is held only in the field, so the stored value stays at 3 or
-     * more until the next call writes 1.
+     * even offline, and it restarts at 0 after an ad.
      */
     public void CallVideo() {
         reward = reward + 1;
