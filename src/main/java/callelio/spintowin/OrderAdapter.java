@@ -16,12 +16,12 @@ import java.util.ArrayList;
  */
 public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder>{
 
-    ArrayList<OrderUser> personNames;
+    ArrayList<OrderUser> orders;
     Context context;
 
-    public OrderAdapter(ArrayList<OrderUser> personNames, Context context) {
+    public OrderAdapter(ArrayList<OrderUser> orders, Context context) {
         this.context = context;
-        this.personNames= personNames;
+        this.orders= orders;
     }
 
     @Override
@@ -33,17 +33,17 @@ public class OrderAdapter extends RecyclerView.Adapter<OrderAdapter.MyViewHolder
 
     @Override
     public void onBindViewHolder(@NonNull MyViewHolder myViewHolder, int i) {
-        myViewHolder.type.setText(personNames.get(i).getType());
-        myViewHolder.score.setText(personNames.get(i).getPoint());
+        myViewHolder.type.setText(orders.get(i).getType());
+        myViewHolder.score.setText(orders.get(i).getPoint());
         // The "name" view shows the mobile field.
-        myViewHolder.name.setText(personNames.get(i).getMobile());
+        myViewHolder.name.setText(orders.get(i).getMobile());
 
     }
 
     @Override
     public int getItemCount() {
         // A null list throws here.
-        return personNames.size();
+        return orders.size();
     }
 
     public class MyViewHolder extends RecyclerView.ViewHolder {

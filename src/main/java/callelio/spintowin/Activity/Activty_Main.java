@@ -178,17 +178,17 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
             parentAdsContainer.setVisibility(View.GONE);
         }
 
-        String refurl = getCode(Activty_Main.this);
+        String referralCode = getCode(Activty_Main.this);
         // The referral code is created only once and kept under "code", so later launches reuse
         // it. It is 5 characters drawn from 36 symbols, giving 36^5 = 60,466,176 possible codes.
-        if (refurl == null) {
-            refurl = getRandomString();
-            setCode(refurl);
+        if (referralCode == null) {
+            referralCode = getRandomString();
+            setCode(referralCode);
         }
         updateData();
         // The referral code is appended as the referrer parameter of the store listing link for
         // this package.
-        referURL = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=" + refurl;
+        referURL = "https://play.google.com/store/apps/details?id=" + getPackageName() + "&referrer=" + referralCode;
         Log.e("OneSignalExample", "url------------ " + referURL);
 
         setAnimation();
@@ -777,7 +777,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
         Log.e("111", "000");
         Log.e(TAG, "GoogleReward: ");
         mRewardedVideoAd = MobileAds.getRewardedVideoAdInstance(this);
-        RewardedVideoAdListener RewardedVideoAdListener = new RewardedVideoAdListener() {
+        RewardedVideoAdListener rewardedVideoAdListener = new RewardedVideoAdListener() {
 
             @Override
             public void onRewardedVideoAdLeftApplication() {
@@ -839,7 +839,7 @@ public class Activty_Main extends AppCompatActivity implements View.OnClickListe
             public void onRewardedVideoCompleted() {
             }
         };
-        mRewardedVideoAd.setRewardedVideoAdListener(RewardedVideoAdListener);
+        mRewardedVideoAd.setRewardedVideoAdListener(rewardedVideoAdListener);
 
 
         loadRewardedVideoAd();
