@@ -141,8 +141,6 @@ public class RedeemNowActivity extends AppCompatActivity implements View.OnClick
         reward = prefs.getInt(Constant.reward, 0);
         parentAdsContainer = (RelativeLayout) findViewById(R.id.parentAdsContainer);
         googleAdsLayout = (RelativeLayout) findViewById(R.id.googleAdsLayout);
-        SimpleDateFormat postFormater = new SimpleDateFormat("dd-MM-yyyy-HH-mm-ss");
-        currdatetime = postFormater.format(new Date());
         if (DataKeys.isNetworkAvailable(this)) {
             CallBanner();
             showInMobiIntestrialScreen();
